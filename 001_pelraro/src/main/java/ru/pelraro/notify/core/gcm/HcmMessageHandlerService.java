@@ -8,8 +8,8 @@ import com.huawei.hms.push.RemoteMessage;
 
 import java.util.Map;
 
-import ru.pelraro.notify.core.api.InternalFactory;
-import ru.pelraro.notify.core.utils.FileLog;
+import ru.pelraro.verify.core.api.InternalFactory;
+import ru.pelraro.verify.core.utils.FileLog;
 
 public class HcmMessageHandlerService extends HmsMessageService {
 
