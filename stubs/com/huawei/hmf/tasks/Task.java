@@ -21,18 +21,6 @@ public class Task<T> {
         complete();
     }
 
-    public boolean isSuccessful() {
-        return complete && exception == null;
-    }
-
-    public T getResult() {
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         return whenComplete(() -> listener.onComplete(this));
     }
