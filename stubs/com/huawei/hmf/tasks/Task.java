@@ -21,10 +21,6 @@ public class Task<T> {
         complete();
     }
 
-    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        return whenComplete(() -> listener.onComplete(this));
-    }
-
     public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         return whenComplete(() -> {
             if (exception == null) {

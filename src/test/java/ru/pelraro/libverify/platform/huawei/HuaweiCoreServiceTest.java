@@ -179,17 +179,17 @@ public class HuaweiCoreServiceTest {
     public void smsRetrieverRunsOneTaskAtATime() {
         SmsRetrieverPlatformManager manager = service.getSmsRetrieverPlatformManager();
         manager.checkSmsRetrieverTask(context, () -> core.add("started"), core::add);
-        assertTrue(core.remove(1) instanceof ApiException);
+        assertTrue(core.remove(0) instanceof ApiException);
         installHmsCore("6.0");
         manager.checkSmsRetrieverTask(context, () -> core.add("started"), core::add);
         manager.checkSmsRetrieverTask(context, () -> core.add("started"), core::add);
-        assertEquals(List.of("started", "started"), core);
+        assertEquals(List.of("started"), core);
 
         manager.onSmsRetrieverSmsReceived(7, "", () -> core.add("ok"), () -> core.add("timeout"));
         manager.onSmsRetrieverSmsReceived(15, "", () -> core.add("ok"), () -> core.add("timeout"));
         manager.onSmsRetrieverSmsReceived(0, "code 1234", () -> core.add("ok"), () -> core.add("timeout"));
         manager.checkSmsRetrieverTask(context, () -> core.add("started"), core::add);
-        assertEquals(List.of("started", "started", "timeout", "ok", "started"), core);
+        assertEquals(List.of("started", "timeout", "ok", "started"), core);
     }
 
     @Test

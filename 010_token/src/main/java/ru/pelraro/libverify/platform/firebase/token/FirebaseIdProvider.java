@@ -39,7 +39,7 @@ public class FirebaseIdProvider implements IdProviderService {
     @Override
     public void deleteId(@NonNull final Context context) {
         try {
-            FirebaseMessaging.getInstance().deleteToken();
+            getOrCreateApp(context).get(FirebaseMessaging.class).deleteToken();
         } catch (Throwable e) {
             // Any failure is rethrown as IdException.
             throw new IdException(e);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.api.CommonStatusCodes;
 import com.huawei.hms.support.sms.ReadSmsManager;
@@ -30,10 +30,10 @@ public class HmsSmsRetrieverManager implements SmsRetrieverPlatformManager {
             try {
                 pendingTask = ReadSmsManager.start(context);
                 log.d("HuaweiSmsRetrieverPlatformManager", "SmsRetrieverClient started");
-                pendingTask.addOnCompleteListener(new OnCompleteListener<Void>() {
+                pendingTask.addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void onComplete(@NonNull Task<Void> task) {
-                        // Runs on completion whether the task succeeded or failed.
+                    public void onSuccess(Void unused) {
+                        // Runs only once the read has started; a failure goes to onFailure alone.
                         completionCallback.run();
                     }
                 });
