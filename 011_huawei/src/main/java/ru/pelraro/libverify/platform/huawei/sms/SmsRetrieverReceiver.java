@@ -21,11 +21,11 @@ public class SmsRetrieverReceiver extends BroadcastReceiver {
         // Calling equals on the constant tolerates a null action, and every other action is
         // ignored.
         if ("com.huawei.hms.auth.api.phone.SMS_RETRIEVED".equals(intentAction)) {
-            HuaweiCoreService.a().v("HuaweiSmsRetrieverReceiver", "sms retrieved action received");
+            HuaweiCoreService.getLog().v("HuaweiSmsRetrieverReceiver", "sms retrieved action received");
             // The application context is passed so the queued work does not hold the short-lived
             // receiver context.
-            final ISmsRetrieverService service = HuaweiCoreService.e;
-            (service != null ? service : HuaweiCoreService.f).enqueueWork(context.getApplicationContext(), intent);
+            final ISmsRetrieverService service = HuaweiCoreService.smsRetrieverService;
+            (service != null ? service : HuaweiCoreService.nullSmsRetrieverService).enqueueWork(context.getApplicationContext(), intent);
         }
     }
 }
