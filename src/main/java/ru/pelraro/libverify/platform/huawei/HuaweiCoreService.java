@@ -29,7 +29,6 @@ import ru.pelraro.libverify.platform.huawei.helpers.AdvertisingBlockFlag;
 import ru.pelraro.libverify.platform.huawei.helpers.SafetyDetectJwsService;
 import ru.pelraro.libverify.platform.huawei.id.HmsIdProvider;
 import ru.pelraro.libverify.platform.huawei.retriever.HmsSmsRetrieverManager;
-import ru.pelraro.libverify.platform.huawei.sms.SmsRetrieverReceiver;
 import ru.pelraro.libverify.platform.huawei.util.HuaweiUtils;
 import ru.pelraro.libverify.platform.sms.SmsRetrieverPlatformManager;
 import ru.pelraro.libverify.platform.storage.KeyValueStorage;
@@ -131,8 +130,6 @@ public class HuaweiCoreService implements PlatformCoreService {
 
     @Override
     public SmsRetrieverResult SmsRetrieverService(Bundle bundle) {
-        // The count is read but not otherwise used in this method.
-        int retrievalCount = SmsRetrieverReceiver.retrievalCount;
         SmsRetrieverResult result = null;
 
         // Returns null when the bundle has no status, so callers must handle a missing result.
