@@ -30,7 +30,7 @@ public class SafetyDetectJwsService implements JwsService {
         try {
             SecureRandom random;
             // API 26 and up uses the platform's strong generator; older versions use SHA1PRNG.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 random = SecureRandom.getInstanceStrong();
             } else {
                 random = SecureRandom.getInstance("SHA1PRNG");
