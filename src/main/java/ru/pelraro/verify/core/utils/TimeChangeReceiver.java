@@ -9,9 +9,9 @@ import ru.pelraro.verify.core.utils.components.BusMessageType;
 
 /**
  * BroadcastReceiver which tracks for all kind of time-related changes:<br>
- * - <br>ACTION_TIME_CHANGED<br> to track for user changing device time in device settings;<br>
- * - <br>ACTION_DATE_CHANGED<br> to track for user changing date in device settings;<br>
- * - <br>ACTION_TIMEZONE_CHANGED<br> to track for user changing current time zone in device settings;<br>
+ * - <b>ACTION_TIME_CHANGED</b> to track for user changing device time in device settings;<br>
+ * - <b>ACTION_DATE_CHANGED</b> to track for user changing date in device settings;<br>
+ * - <b>ACTION_TIMEZONE_CHANGED</b> to track for user changing current time zone in device settings;<br>
  * <p>
  * This implementation transforms all these broadcast Intents into internal bus message Intents
  * and passes them to {@link IntentProcessServiceProcessor}.

@@ -60,8 +60,8 @@ public class HuaweiUtils implements IPlatformUtils {
                 return false;
             }
 
-            final PackageInfo playServicesPackage = packageManager.getPackageInfo("com.huawei.hwid", 0);
-            final String version = playServicesPackage.versionName;
+            final PackageInfo hmsCorePackage = packageManager.getPackageInfo("com.huawei.hwid", 0);
+            final String version = hmsCorePackage.versionName;
             if (TextUtils.isEmpty(version)) {
                 return false;
             }
